@@ -1,0 +1,16 @@
+package de.bramezo.log.rcp;
+
+import de.bramezo.log.Log;
+
+import java.io.PrintStream;
+import java.util.Date;
+
+public class ConsoleLogListener extends AbstractRcpLogListener {
+    /**
+     * Writes one formatted line per logged object to Log.systemOut, not System.out.
+     */
+    public void objectLogged(Log log, long level, Date date, String msg, Object obj) {
+        PrintStream outstream = Log.systemOut;
+        outstream.println(formatMessage(log, level, date, msg, obj));
+    }
+}
