@@ -9,6 +9,7 @@ public class ConsoleLogListener extends AbstractRcpLogListener {
     /**
      * Writes one formatted line per logged object to Log.systemOut, not System.out.
      */
+    @Override
     public void objectLogged(Log log, long level, Date date, String msg, Object obj) {
         PrintStream outstream = Log.systemOut;
         outstream.println(formatMessage(log, level, date, msg, obj));

@@ -20,6 +20,7 @@ public class FileBackup {
     /**
      * Moves file to the .1 backup after the older backups are shifted; a missing file is skipped
      * only when ignoreMissing is true.
+     * The rotation runs before the existence check, so old backups shift even when no file is renamed.
      */
     public void backup(File file, boolean ignoreMissing) throws IOException {
         File bfile = getBackupFile(backupDir, file);

@@ -17,6 +17,7 @@ public class LogImpl extends Log {
      * Reads loggers/log elements, each with name and level attributes, plus filter and listener
      * children that name a class and carry param name/value pairs. Filters are added before
      * listeners. Any failure prints the stack trace and stops, leaving earlier loggers configured.
+     * The root may carry redirectSystemOut, which is applied before the loggers are read.
      */
     public static void loadConfiguration(URL url) {
         try {
@@ -37,7 +38,7 @@ public class LogImpl extends Log {
                     Element listenerConfig = (Element) listenerConfigs.get(x);
                     // Class.forName uses this class's loader, and newInstance needs a public
                     // no-argument constructor.
-                    Class<LogFilter> logFilterClass = (Class<LogFilter>) Class.forName(W3CDomUtils.getAttribute(listenerConfig, "class"));
+                    Class<? extends LogFilter> logFilterClass = (Class<? extends LogFilter>) Class.forName(W3CDomUtils.getAttribute(listenerConfig, "class"));
                     LogFilter lol = logFilterClass.newInstance();
                     List<Node> params = W3CDomUtils.selectNodes(listenerConfig, "param");
                     // Params apply in document order after construction, so a repeated name ends
@@ -53,7 +54,7 @@ public class LogImpl extends Log {
                 listenerConfigs = W3CDomUtils.selectNodes(logConfig, "listener");
                 for (int x = 0; x < listenerConfigs.size(); x++) {
                     Element listenerConfig = (Element) listenerConfigs.get(x);
-                    Class<LogObjectListener> logListenerClass = (Class<LogObjectListener>) Class.forName(W3CDomUtils.getAttribute(listenerConfig, "class"));
+                    Class<? extends LogObjectListener> logListenerClass = (Class<? extends LogObjectListener>) Class.forName(W3CDomUtils.getAttribute(listenerConfig, "class"));
                     LogObjectListener lol = logListenerClass.newInstance();
                     List<Node> params = W3CDomUtils.selectNodes(listenerConfig, "param");
                     for (int z = 0; z < params.size(); z++) {

@@ -26,6 +26,9 @@ public class RollingFileLogListener extends AbstractRcpLogListener {
         logFilename = filename;
     }
 
+    /**
+     * Synchronized, so writes and the roll-over to a new file do not interleave.
+     */
     @Override
     public synchronized void objectLogged(Log log, long level, Date date, String msg, Object obj) {
         // Opened on the first message, so parameters set before it decide the file location.
@@ -58,6 +61,7 @@ public class RollingFileLogListener extends AbstractRcpLogListener {
                 FileBackup fb = new FileBackup(baseDir, maxFiles);
                 fb.backup(logFile, true);
             }
+            // The file is opened in append mode, so a restart continues the existing file.
             writer = new PrintWriter(new FileWriter(logFile, true));
         }
         catch (Exception ex) {
@@ -67,7 +71,9 @@ public class RollingFileLogListener extends AbstractRcpLogListener {
 
     /**
      * Base parameters are handled first; the names here match ignoring case.
+     * Non-numeric maxFiles or maxSize values throw NumberFormatException.
      */
+    @Override
     public void setParameter(String name, String param) {
         super.setParameter(name, param);
         if ("basedir".equalsIgnoreCase(name)) {
