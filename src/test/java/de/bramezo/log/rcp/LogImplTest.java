@@ -1,6 +1,7 @@
 package de.bramezo.log.rcp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.bramezo.log.AbstractLogListener;
@@ -14,6 +15,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -44,6 +46,21 @@ class LogImplTest {
 
     private String printed() {
         return out.toString().replace(System.lineSeparator(), "\n");
+    }
+
+    @Test
+    void onlyMessagesOfTheLoggersLevelArePrintedAsOneLineInTheDefaultFormat() {
+        Log log = Log.getLogger("console");
+        assertSame(log, Log.getLogger("console"));
+        log.setLevel("ERROR|INFO");
+        log.addLogObjectListener(new ConsoleLogListener());
+        log.log(Log.INFO, "started %n", 42);
+        log.log(Log.DEBUG, "not logged");
+        log.log(Log.WARN, "not logged");
+        log.log(Log.ALL, "not logged");
+        String thread = Pattern.quote(Thread.currentThread().getName());
+        String line = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} INFO \\[" + thread + "\\] \\[console\\] started %n 42\n";
+        assertTrue(printed().matches(line), printed());
     }
 
     @Test
