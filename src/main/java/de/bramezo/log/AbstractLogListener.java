@@ -6,6 +6,7 @@ import java.util.Date;
 public abstract class AbstractLogListener implements LogObjectListener {
     private String format = "%m";
 
+    @Override
     public void setParameter(String name, String value) {
         if ("format".equals(name)) {
             format = value;
