@@ -20,13 +20,14 @@ public class FileBackup {
     /**
      * Moves file to the .1 backup after the older backups are shifted; a missing file is skipped
      * only when ignoreMissing is true.
-     * The rotation runs before the existence check, so old backups shift even when no file is renamed.
+     * The rotation runs after the existence check, so a skipped file leaves the old backups as they are.
+     * A failed rename throws IOException.
      */
     public void backup(File file, boolean ignoreMissing) throws IOException {
-        File bfile = getBackupFile(backupDir, file);
         if ((file.exists() || !ignoreMissing)) {
-            if (!bfile.exists()) {
-                file.renameTo(bfile);
+            File bfile = getBackupFile(backupDir, file);
+            if (!bfile.exists() && !file.renameTo(bfile)) {
+                throw new IOException("Could not rename " + file + " to " + bfile);
             }
         }
     }

@@ -2,6 +2,7 @@ package de.bramezo.log.rcp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +27,10 @@ class FileBackupTest {
         assertEquals("v2", Files.readString(dir.resolve("data.txt.2")));
         assertFalse(Files.exists(dir.resolve("data.txt.3")));
         backup.backup(file, true);
-        assertFalse(Files.exists(dir.resolve("data.txt.1")));
-        assertEquals("v3", Files.readString(dir.resolve("data.txt.2")));
+        assertEquals("v3", Files.readString(dir.resolve("data.txt.1")));
+        assertEquals("v2", Files.readString(dir.resolve("data.txt.2")));
+        Files.writeString(file.toPath(), "v4");
+        FileBackup intoMissingDir = new FileBackup(dir.resolve("missing").toFile(), 2);
+        assertThrows(IOException.class, () -> intoMissingDir.backup(file, false));
     }
 }
