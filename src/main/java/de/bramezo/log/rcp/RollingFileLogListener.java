@@ -32,7 +32,8 @@ public class RollingFileLogListener extends AbstractRcpLogListener {
     @Override
     public synchronized void objectLogged(Log log, long level, Date date, String msg, Object obj) {
         // Opened on the first message, so parameters set before it decide the file location.
-        if (logFile == null) {
+        // After a failed open, the next message tries again.
+        if (writer == null) {
             openLogFile();
         }
         if (writer != null) {
@@ -65,6 +66,7 @@ public class RollingFileLogListener extends AbstractRcpLogListener {
             writer = new PrintWriter(new FileWriter(logFile, true));
         }
         catch (Exception ex) {
+            writer = null;
             ex.printStackTrace();
         }
     }

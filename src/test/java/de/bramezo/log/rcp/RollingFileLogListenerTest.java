@@ -39,4 +39,18 @@ class RollingFileLogListenerTest {
         assertEquals(List.of("line 4", "line 5", "line 6"), Files.readAllLines(dir.resolve("app.log.2")));
         assertFalse(Files.exists(dir.resolve("app.log.3")));
     }
+
+    @Test
+    void opensTheLogFileAgainAfterAFailedOpen(@TempDir Path dir) throws IOException {
+        RollingFileLogListener listener = new RollingFileLogListener("app.log");
+        listener.setParameter("basedir", dir.resolve("logs").toString());
+        listener.setParameter("format", "%m");
+        Log log = Log.getLogger("reopen");
+        log.setLevel("INFO");
+        log.addLogObjectListener(listener);
+        log.log(Log.INFO, "no directory yet");
+        Files.createDirectory(dir.resolve("logs"));
+        log.log(Log.INFO, "written");
+        assertEquals(List.of("written"), Files.readAllLines(dir.resolve("logs").resolve("app.log")));
+    }
 }
