@@ -24,7 +24,7 @@ public class FileBackup {
      * A failed rename throws IOException.
      */
     public void backup(File file, boolean ignoreMissing) throws IOException {
-        if ((file.exists() || !ignoreMissing)) {
+        if (file.exists() || !ignoreMissing) {
             File bfile = getBackupFile(backupDir, file);
             if (!bfile.exists() && !file.renameTo(bfile)) {
                 throw new IOException("Could not rename " + file + " to " + bfile);
@@ -39,8 +39,7 @@ public class FileBackup {
     private File getBackupFile(File backupDir, File fileToBackup) throws IOException {
         // Drop the oldest backup, shift the others up and hand out the .1 file
         File retFile = null;
-        int count = 1;
-        count = numberToKeep;
+        int count = numberToKeep;
         File file = new File(backupDir, fileToBackup.getName() + "." + count);
         file.delete();
         while (count > 1) {
