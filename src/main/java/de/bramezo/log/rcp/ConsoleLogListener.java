@@ -2,7 +2,6 @@ package de.bramezo.log.rcp;
 
 import de.bramezo.log.Log;
 
-import java.io.PrintStream;
 import java.util.Date;
 
 public class ConsoleLogListener extends AbstractRcpLogListener {
@@ -11,7 +10,6 @@ public class ConsoleLogListener extends AbstractRcpLogListener {
      */
     @Override
     public void objectLogged(Log log, long level, Date date, String msg, Object obj) {
-        PrintStream outstream = Log.systemOut;
-        outstream.println(formatMessage(log, level, date, msg, obj));
+        Log.systemOut.println(formatMessage(log, level, date, msg, obj));
     }
 }
